@@ -18,12 +18,12 @@ import org.json.JSONObject;
 /**
  * Static ad helper that splits each ad type between two networks: the Pangle calls through
  * AdvertisingUtils and the Tencent calls through AdTencentSDK. The static show and hide methods
- * read fields of mInstace, so getInstance() must have run before any of them, or they throw
+ * read fields of mInstance, so getInstance() must have run before any of them, or they throw
  * NullPointerException.
  */
 public class GameUtils {
 
-    private static GameUtils mInstace;
+    private static GameUtils mInstance;
     private static AppActivity mAppActivity;
     private static UMRemoteConfig umRemoteConfig;
     private static int channelID;
@@ -99,11 +99,11 @@ public class GameUtils {
      */
     public static GameUtils getInstance()
     {
-        if(mInstace == null)
+        if(mInstance == null)
         {
-            mInstace = new GameUtils();
+            mInstance = new GameUtils();
         }
-        return mInstace;
+        return mInstance;
     }
 
     /**
@@ -155,7 +155,7 @@ public class GameUtils {
     {
         // With the default randomSplash of 1, splash ads always come from Pangle until the remote
         // config says otherwise.
-        if(Math.random() < mInstace.randomSplash)
+        if(Math.random() < mInstance.randomSplash)
         {
             Log.v("GAMEUTILS","显示穿山甲开屏视频");
             AdvertisingUtils.loadSplashAd(splashAdC[channelID]);
@@ -171,23 +171,23 @@ public class GameUtils {
     //插屏
     public static void showInteractionExpressAd()
     {
-        if(Math.random() < mInstace.randomInteraction)
+        if(Math.random() < mInstance.randomInteraction)
         {
             Log.v("GAMEUTILS","显示穿山甲插屏");
             AdvertisingUtils.showInteractionExpressAd(interactionC[channelID]);
-            mInstace.lastInteraction = true;
+            mInstance.lastInteraction = true;
         }
         else
         {
             Log.v("GAMEUTILS","显示腾讯插屏");
             AdTencentSDK.showInteractionExpressAd(interactionT[channelID]);
-            mInstace.lastInteraction = false;
+            mInstance.lastInteraction = false;
         }
     }
     public static void hideInteractionExpressAd()
     {
         // This hides whichever network the last showInteractionExpressAd call picked.
-        if(mInstace.lastInteraction)
+        if(mInstance.lastInteraction)
         {
             Log.v("GAMEUTILS", "隐藏穿山甲插屏");
             AdvertisingUtils.hideInteractionExpressAd();
@@ -203,22 +203,22 @@ public class GameUtils {
     //banner
     public static void showBanner()
     {
-        if(Math.random() < mInstace.randomBanner)
+        if(Math.random() < mInstance.randomBanner)
         {
             Log.v("GAMEUTILS","显示穿山甲Banner广告");
             AdvertisingUtils.showBanner(bannerC[channelID]);
-            mInstace.lastBanner = true;
+            mInstance.lastBanner = true;
         }
         else
         {
             Log.v("GAMEUTILS","显示腾讯Banner广告");
             AdTencentSDK.showBanner(bannerT[channelID]);
-            mInstace.lastBanner = false;
+            mInstance.lastBanner = false;
         }
     }
     public static void hideBanner()
     {
-        if(mInstace.lastBanner)
+        if(mInstance.lastBanner)
         {
             Log.v("GAMEUTILS", "隐藏穿山甲Banner广告");
             AdvertisingUtils.hideBanner();
@@ -232,23 +232,23 @@ public class GameUtils {
     //feed
     public static void showDrawFeedAd()
     {
-        if(Math.random() < mInstace.randomFreeDraw)
+        if(Math.random() < mInstance.randomFreeDraw)
         {
             Log.v("GAMEUTILS","显示穿山甲信息流广告");
             AdvertisingUtils.showDrawFeedAd(drawFreeC[channelID]);
-            mInstace.lastFreeDraw = true;
+            mInstance.lastFreeDraw = true;
         }
         else
         {
             Log.v("GAMEUTILS","显示腾讯信息流广告");
             AdTencentSDK.showDrawFeedAd(drawFreeT[channelID]);
-            mInstace.lastFreeDraw = false;
+            mInstance.lastFreeDraw = false;
         }
     }
 
     public static void hideDrawFeedAd()
     {
-        if(mInstace.lastFreeDraw)
+        if(mInstance.lastFreeDraw)
         {
             Log.v("GAMEUTILS", "隐藏穿山甲信息流广告");
             AdvertisingUtils.hideDrawFeedAd();
@@ -266,23 +266,23 @@ public class GameUtils {
      */
     public static void showViewDrawFeedAd()
     {
-        if(Math.random() < mInstace.randomFreeDraw)
+        if(Math.random() < mInstance.randomFreeDraw)
         {
             Log.v("GAMEUTILS","显示穿山甲信息流广告");
             AdvertisingUtils.showViewDrawFeedAd(drawFreeC[channelID]);
-            mInstace.lastFreeDraw = true;
+            mInstance.lastFreeDraw = true;
         }
         else
         {
             Log.v("GAMEUTILS","显示腾讯信息流广告");
             AdTencentSDK.showViewDrawFeedAd("TENCENT_VIEW_DRAW_FEED_ID");
-            mInstace.lastFreeDraw = false;
+            mInstance.lastFreeDraw = false;
         }
     }
 
     public static void hideViewDrawFeedAd()
     {
-        if(mInstace.lastFreeDraw)
+        if(mInstance.lastFreeDraw)
         {
             Log.v("GAMEUTILS", "隐藏穿山甲信息流广告");
             AdvertisingUtils.hideViewDrawFeedAd();
@@ -298,7 +298,7 @@ public class GameUtils {
     public static void showRewardVideoAd()
     {
         // No flag is recorded here, because rewarded video has no hide method.
-        if(Math.random() < mInstace.randomRewardVideo)
+        if(Math.random() < mInstance.randomRewardVideo)
         {
             Log.v("GAMEUTILS","显示穿山甲激励视频");
             AdvertisingUtils.showAd(rewardC[channelID]);
