@@ -337,11 +337,11 @@ public class GameUtils {
         // getBytes() with no argument uses the platform default charset, so the digest depends on
         // that encoding for non-ASCII input.
         md.update(string.getBytes());
-        return getString(md.digest());
+        return bytesToHex(md.digest());
     }
 
     //字节数组转为十六进制字符串
-    private static String getString(byte[] b) {
+    private static String bytesToHex(byte[] b) {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < b.length; i++) {
             int a = b[i];
