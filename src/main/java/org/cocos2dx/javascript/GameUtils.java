@@ -375,19 +375,19 @@ public class GameUtils {
                 if (macBytes == null) {
                     return "";
                 }
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macText = new StringBuilder();
                 for (byte b : macBytes) {
                     // For a Byte argument, %02X prints a negative value as unsigned, so -1 becomes
                     // "FF". Six bytes give "AA:BB:CC:DD:EE:FF", which is 17 characters once the
                     // trailing colon is removed.
-                    res1.append(String.format("%02X:", b));
+                    macText.append(String.format("%02X:", b));
                 }
                 // This drops the colon left after the last byte. The guard covers an empty address
                 // array.
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (macText.length() > 0) {
+                    macText.deleteCharAt(macText.length() - 1);
                 }
-                return res1.toString();
+                return macText.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
