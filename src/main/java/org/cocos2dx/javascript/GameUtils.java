@@ -129,7 +129,7 @@ public class GameUtils {
             randomSplash = Double.parseDouble(umRemoteConfig.getConfigValue("Splash"));
             randomRewardVideo = Double.parseDouble(umRemoteConfig.getConfigValue("RewardVideo"));
             randomBanner = Double.parseDouble(umRemoteConfig.getConfigValue("Banner"));
-            randomFreeDraw = Double.parseDouble(umRemoteConfig.getConfigValue("freeDraw"));;
+            randomFreeDraw = Double.parseDouble(umRemoteConfig.getConfigValue("freeDraw"));
             // The values are joined with no separator, so 0.5 and 1.0 print as "0.51.0".
             Log.v("GAMEUTILS", "初始化config:" + randomInteraction + randomSplash + randomRewardVideo + randomBanner + randomFreeDraw);
         }
